@@ -1,0 +1,39 @@
+package com.belravan.worldthermometer.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.widget.TextView;
+
+import com.belravan.worldthermometer.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpDialogTest {
+	private static String lien(HelpDialog dialog, int id) {
+		Spanned texte = (Spanned) ((TextView) dialog.findViewById(id)).getText();
+		return texte.getSpans(0, texte.length(), URLSpan.class)[0].getURL();
+	}
+
+	@Test
+	@Config(qualifiers = "fr")
+	public void showsItsFourLinksAndOkClosesIt() {
+		HelpDialog dialog = new HelpDialog(Robolectric.setupActivity(Activity.class));
+		dialog.show();
+
+		assertEquals("http://www.google.com/intl/fr/policies/privacy/", lien(dialog, R.id.tv2));
+		assertEquals("http://openweathermap.org", lien(dialog, R.id.tv3));
+		assertEquals("http://www.iconartist.example", lien(dialog, R.id.tv4));
+		assertEquals("mailto:contact@mailbox.example?subject=Support Android World Thermometer 1.0", lien(dialog, R.id.tv5));
+		dialog.findViewById(R.id.button1).performClick();
+		assertFalse(dialog.isShowing());
+	}
+}
