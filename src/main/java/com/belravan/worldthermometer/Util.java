@@ -1,7 +1,23 @@
 package com.belravan.worldthermometer;
 
+import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.SparseIntArray;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 public class Util {
 	/**
@@ -211,6 +227,66 @@ public class Util {
 	 */
 	public int getIcon(int id) {
 			return listeIcone.get(id);
+	}
+
+	/**
+	 * Envoie la requête au serveur.
+	 * 
+	 * @param url La requête.
+	 * @return Le flux de la réponse, que l'appelant ferme.
+	 * @throws IOException En cas d'erreur.
+	 */
+	public static InputStream getWebStream(String url) throws IOException {
+		//Set the timeout in milliseconds until a connection is established. The default value is zero, that means the timeout is not used.
+		int timeoutConnection = 20000;
+		//Set the default socket timeout (SO_TIMEOUT) in milliseconds which is the timeout for waiting for data.
+		int timeoutSocket = 30000;
+
+		HttpParams httpParameters = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+
+		HttpClient hClient = new DefaultHttpClient(httpParameters);
+		HttpGet hGet = new HttpGet(url);
+		HttpResponse hResponse = hClient.execute(hGet);
+
+		return hResponse.getEntity().getContent();
+	}
+
+	/**
+	 *  Récupération de la réponse. 
+	 * 
+	 * @param is Le flux d'octets.
+	 * @return Un gros String contenant la réponse du serveur.
+	 * @throws IOException En cas d'erreur.
+	 */
+	public static String readContent(InputStream is) throws IOException{
+		String retValue = "";
+		BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));				
+		String data = "";
+		
+		//On récupère toutes les entrées du flux
+		while((data = reader.readLine()) != null) {
+			  // Line breaks are restored as \n; they don't affect the JSON parsing.
+			  retValue += (data + "\n");
+		}			
+		return retValue;
+	}		
+	
+	/**
+	 * Vérifie si le réseau est disponible.
+	 * @return TRUE si le réseau est disponible, FALSE autrement.
+	 */
+	public static boolean isNetworkOk(Context context) {
+		boolean retValue=false;
+		ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo netInfo = connMgr.getActiveNetworkInfo();
+		// netInfo is null when there is no active network.
+		if (netInfo != null && netInfo.isConnected()) {
+			retValue = true;
+		}
+
+		return retValue;
 	}
 
 }

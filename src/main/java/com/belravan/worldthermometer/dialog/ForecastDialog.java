@@ -3,9 +3,6 @@ package com.belravan.worldthermometer.dialog;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.GestureDetectorCompat;
@@ -22,24 +19,16 @@ import android.widget.Toast;
 import com.google.android.gms.maps.model.LatLng;
 import com.belravan.worldthermometer.ForecastDataObject;
 import com.belravan.worldthermometer.R;
+import com.belravan.worldthermometer.Util;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -177,7 +166,7 @@ public class ForecastDialog extends Dialog implements
 			ArrayList<ForecastDataObject> alFDO= null;
 			// Without a connected network no request is made, and the null result shows the
 			// no-data toast.
-			if(isNetworkOk()){
+			if(Util.isNetworkOk(activity)){
 				try {
 					alFDO = getWebData(idVille[0]);					
 				} catch (Exception e) {
@@ -241,23 +230,11 @@ public class ForecastDialog extends Dialog implements
 				// An empty language code falls back to English for the lang parameter.
 				if(language.isEmpty()) language = "en";
 				
-				//Set the timeout in milliseconds until a connection is established. The default value is zero, that means the timeout is not used.
-				int timeoutConnection = 20000;
-				//Set the default socket timeout (SO_TIMEOUT) in milliseconds which is the timeout for waiting for data.
-				int timeoutSocket = 30000;
-
-				HttpParams httpParameters = new BasicHttpParams();
-				HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-				HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-
-				HttpClient hClient = new DefaultHttpClient(httpParameters);
 				// idVille and the language are concatenated into the query without encoding.
-				HttpGet hGet = new HttpGet("http://api.openweathermap.org/data/2.5/forecast/daily?id="+idVille+"&units=metric&mode=json&lang="+language+"&cnt="+nbJours+"&APPID="+activity.getResources().getString(R.string.app_id));				
-				HttpResponse hResponse = hClient.execute(hGet);
+				is = Util.getWebStream("http://api.openweathermap.org/data/2.5/forecast/daily?id="+idVille+"&units=metric&mode=json&lang="+language+"&cnt="+nbJours+"&APPID="+activity.getResources().getString(R.string.app_id));
 
 				String rc = "";
-				is = hResponse.getEntity().getContent();		
-				rc = readContent(is);
+				rc = Util.readContent(is);
 				
 				try{
 					Calendar laDate = Calendar.getInstance();
@@ -330,42 +307,6 @@ public class ForecastDialog extends Dialog implements
 			// This may return a partial or empty list, because network and parse errors are
 			// swallowed above.
 			return alFDO;			
-		}
-		
-		/**
-		 *  Récupération de la prévision. 
-		 * 
-		 * @param is Le flux d'octets.
-		 * @return Un gros String contenant la réponse du serveur.
-		 * @throws IOException En cas d'erreur.
-		 */
-		private String readContent(InputStream is) throws IOException{
-			String retValue = "";
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));				
-			String data = "";
-			
-			//On récupère toutes les entrées du flux
-			while((data = reader.readLine()) != null) {
-				  // Line breaks are restored as \n; they don't affect the JSON parsing.
-				  retValue += (data + "\n");
-			}			
-			return retValue;
-		}		
-		
-		/**
-		 * Vérifie si le réseau est disponible.
-		 * @return TRUE si le réseau est disponible, FALSE autrement.
-		 */
-		private boolean isNetworkOk() {
-			boolean retValue=false;
-			ConnectivityManager connMgr = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo netInfo = connMgr.getActiveNetworkInfo();
-			// netInfo is null when there is no active network.
-			if (netInfo != null && netInfo.isConnected()) {
-				retValue = true;
-			}
-
-			return retValue;
 		}
 	}
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -16,25 +16,36 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.belravan.worldthermometer.AvecServeur;
+import com.belravan.worldthermometer.MainActivity;
 import com.belravan.worldthermometer.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForecastDialogTest extends AvecServeur {
-	private final Activity activity = Robolectric.setupActivity(Activity.class);
+	private MainActivity activity;
 
-	private TabHost ouvrir(String idVille) throws InterruptedException {
-		ForecastDialog dialog = new ForecastDialog(activity, 48.85, 2.35, idVille);
-		dialog.show();
+	@Before
+	public void lancerActivity() throws InterruptedException {
+		activity = lancer().get();
+	}
+
+	/** Opens the forecast from the city's info window, or for an id that the map doesn't show. */
+	private TabHost ouvrir(String ville) throws InterruptedException {
+		if (ville.matches("\\d+"))
+			new ForecastDialog(activity, 0, 0, ville).show();
+		else
+			fenetre(activity, ville).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		View spinner = dialog.findViewById(R.id.for_spinner);
 		attendre(() -> spinner.getVisibility() == View.GONE || ShadowToast.getLatestToast() != null);
 		return (TabHost) dialog.findViewById(R.id.tabhost);
@@ -46,7 +57,7 @@ public class ForecastDialogTest extends AvecServeur {
 
 	@Test
 	public void showsOneTabPerDayWithItsWeather() throws Exception {
-		TabHost tab = ouvrir("2988507");
+		TabHost tab = ouvrir("Paris");
 
 		assertEquals(7, tab.getTabWidget().getTabCount());
 		SimpleDateFormat format = new SimpleDateFormat("EEE dd MMM", Locale.getDefault());
@@ -67,8 +78,9 @@ public class ForecastDialogTest extends AvecServeur {
 
 	@Test
 	public void showsFahrenheitWhenTheUnitSaysSo() throws Exception {
+		// The tabs read the unit when they are built.
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("UNITE", false).commit();
-		View page = ouvrir("2988507").getCurrentView();
+		View page = ouvrir("Paris").getCurrentView();
 
 		// 23.6, 15.2 and 25.4 are converted as 23, 15 and 25.
 		assertEquals("73.0\u00B0F", texte(page, R.id.tvTemperature));
@@ -78,7 +90,7 @@ public class ForecastDialogTest extends AvecServeur {
 
 	@Test
 	public void showsOnlyTheDaysTheServerHas() throws Exception {
-		assertEquals(2, ouvrir("2643743").getTabWidget().getTabCount());
+		assertEquals(2, ouvrir("London").getTabWidget().getTabCount());
 		// An unknown city gets a 404 answer without a list: no tabs, and no toast.
 		assertEquals(0, ouvrir("1").getTabWidget().getTabCount());
 		assertNull(ShadowToast.getLatestToast());
@@ -86,16 +98,20 @@ public class ForecastDialogTest extends AvecServeur {
 
 	@Test
 	public void withoutNetworkShowsTheNoDataToast() throws Exception {
+		View fenetre = fenetre(activity, "Paris");
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		fenetre.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		attendre(() -> ShadowToast.getLatestToast() != null);
 
-		assertEquals(0, ouvrir("2988507").getTabWidget().getTabCount());
+		assertEquals(0, ((TabHost) dialog.findViewById(R.id.tabhost)).getTabWidget().getTabCount());
 		assertEquals(activity.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void flingsMoveBetweenDays() throws Exception {
-		TabHost tab = ouvrir("2988507");
-		ForecastDialog dialog = (ForecastDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		TabHost tab = ouvrir("Paris");
+		ForecastDialog dialog = (ForecastDialog) ShadowDialog.getLatestDialog();
 
 		glisser(dialog, 300, 100);
 		assertEquals(1, tab.getCurrentTab());

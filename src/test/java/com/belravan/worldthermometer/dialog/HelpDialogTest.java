@@ -3,11 +3,11 @@ package com.belravan.worldthermometer.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
+import com.belravan.worldthermometer.MainActivity;
 import com.belravan.worldthermometer.R;
 
 import org.junit.Test;
@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpDialogTest {
@@ -26,8 +27,9 @@ public class HelpDialogTest {
 	@Test
 	@Config(qualifiers = "fr")
 	public void showsItsFourLinksAndOkClosesIt() {
-		HelpDialog dialog = new HelpDialog(Robolectric.setupActivity(Activity.class));
-		dialog.show();
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		activity.findViewById(R.id.button_help).performClick();
+		HelpDialog dialog = (HelpDialog) ShadowDialog.getLatestDialog();
 
 		assertEquals("http://www.google.com/intl/fr/policies/privacy/", lien(dialog, R.id.tv2));
 		assertEquals("http://openweathermap.org", lien(dialog, R.id.tv3));

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Maps for Android (see README.md): its map is drawn by Google Play services
+ * on a device, which no machine here has. Makes a marker's image.
+ */
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+	private BitmapDescriptorFactory() {
+	}
+
+	public static BitmapDescriptor fromBitmap(Bitmap image) {
+		return new BitmapDescriptor(image);
+	}
+}
