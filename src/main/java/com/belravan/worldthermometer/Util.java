@@ -182,7 +182,7 @@ public class Util {
 			vert = LUMINOSITE;
 			color = Color.argb(alpha, rouge, vert, bleu);
 		} else if (temperature < 28 && temperature > 22) {
-			rouge = LUMINOSITE - ((temperature - 22) * LUMINOSITE)
+			rouge = ((temperature - 22) * LUMINOSITE)
 					/ (28 - 22);
 			vert = LUMINOSITE;
 			color = Color.argb(alpha, rouge, vert, bleu);
