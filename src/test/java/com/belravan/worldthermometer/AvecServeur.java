@@ -46,8 +46,8 @@ public abstract class AvecServeur {
 	}
 
 	/** Starts the main screen and waits for its cities, or for the toast that says there are none. */
-	public static ActivityController<MainActivity> lancer(ActivityController<MainActivity> controller) throws InterruptedException {
-		controller.setup();
+	public static ActivityController<MainActivity> lancer() throws InterruptedException {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		attendre(() -> carte(controller.get()).getChildCount() > 0 || ShadowToast.getLatestToast() != null);
 		return controller;
 	}
@@ -66,9 +66,5 @@ public abstract class AvecServeur {
 	public static View fenetre(Activity activity, String ville) {
 		marqueur(activity, ville).performClick();
 		return (View) carte(activity).findViewById(R.id.title).getParent();
-	}
-
-	public static ActivityController<MainActivity> lancer() throws InterruptedException {
-		return lancer(Robolectric.buildActivity(MainActivity.class));
 	}
 }

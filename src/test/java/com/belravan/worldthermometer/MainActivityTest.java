@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +49,7 @@ public class MainActivityTest extends AvecServeur {
 	@Test
 	public void withoutNetworkShowsTheNoDataToast() throws Exception {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		MainActivity activity = lancer(Robolectric.buildActivity(MainActivity.class)).get();
+		MainActivity activity = lancer().get();
 
 		assertEquals(activity.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, carte(activity).getChildCount());
