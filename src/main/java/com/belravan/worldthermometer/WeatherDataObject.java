@@ -43,7 +43,7 @@ public class WeatherDataObject implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     /**

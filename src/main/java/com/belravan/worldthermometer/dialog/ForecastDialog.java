@@ -294,6 +294,9 @@ public class ForecastDialog extends Dialog implements
 						//Do nothing
 					}
 
+				} catch (IOException e) {
+					// Leaves for doInBackground, whose null result shows the no-data toast.
+					throw e;
 				} catch (Exception e) {
 					//Do nothing
 				} finally {
@@ -304,8 +307,7 @@ public class ForecastDialog extends Dialog implements
 					}
 				}
 							
-			// This may return a partial or empty list, because network and parse errors are
-			// swallowed above.
+			// This may return a partial or empty list, because parse errors are swallowed above.
 			return alFDO;			
 		}
 	}

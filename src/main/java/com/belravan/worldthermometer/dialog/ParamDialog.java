@@ -85,5 +85,11 @@ public class ParamDialog  extends Dialog implements
 		}
 		
 	}
+
+	@Override
+	public void cancel() {
+		// Back and an outside touch close as OK does, since the radios save the unit at once.
+		onClick(butOk);
+	}
 	
 }

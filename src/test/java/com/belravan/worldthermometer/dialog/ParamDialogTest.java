@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.RadioButton;
@@ -55,6 +56,10 @@ public class ParamDialogTest extends AvecServeur {
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("UNITE", true));
 		// Without network, a new request would end in the no-data toast.
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		// The system refuses a saved state that holds file descriptors.
+		Bundle etat = new Bundle();
+		controller.saveInstanceState(etat);
+		assertFalse(etat.hasFileDescriptors());
 		ok(dialog);
 		assertNotSame(activity, controller.get());
 
@@ -65,5 +70,12 @@ public class ParamDialogTest extends AvecServeur {
 		dialog = ouvrir(activity);
 		assertTrue(((RadioButton) dialog.findViewById(R.id.radio1)).isChecked());
 		assertFalse(((RadioButton) dialog.findViewById(R.id.radio0)).isChecked());
+
+		// Back keeps the clicked unit, as OK does.
+		dialog.findViewById(R.id.radio0).performClick();
+		dialog.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertEquals("23\u00B0C", ((TextView) fenetre(controller.get(), "Paris").findViewById(R.id.temperature)).getText().toString());
 	}
 }
