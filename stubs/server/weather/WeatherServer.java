@@ -94,7 +94,7 @@ public class WeatherServer {
 		}
 	}
 
-	/** Equirectangular distance in degrees. */
+	/** Square of the equirectangular distance in degrees, enough to sort by. */
 	private static double distance(JSONObject city, double lat, double lon) {
 		JSONObject coord = city.optJSONObject("coord");
 		double dLat = coord.optDouble("lat") - lat;
